@@ -1,0 +1,5 @@
+package com.bralavo.altsdk.until;
+
+public class Config {
+    public static boolean isDebug = false;
+}
