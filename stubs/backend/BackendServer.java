@@ -6,6 +6,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -63,9 +64,14 @@ public class BackendServer {
     }
 
     public synchronized JsonObject user(String phone) {
-        for (JsonElement u : db.getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("phone").getAsString().equals(phone)) {
-                return u.getAsJsonObject();
+        return find(db.getAsJsonArray("users"), "phone", phone);
+    }
+
+    /** The first object in the list whose field has this value, or null. */
+    static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return e.getAsJsonObject();
             }
         }
         return null;
@@ -138,13 +144,8 @@ public class BackendServer {
             return reply(0, null, data);
         }
         // Everything else is the user's own: the token of the latest login names the user.
-        JsonObject u = null;
-        for (JsonElement e : db.getAsJsonArray("users")) {
-            String token = e.getAsJsonObject().get("token").getAsString();
-            if (!token.isEmpty() && token.equals(h.getFirst("X-Token"))) {
-                u = e.getAsJsonObject();
-            }
-        }
+        String token = h.getFirst("X-Token");
+        JsonObject u = token == null || token.isEmpty() ? null : find(db.getAsJsonArray("users"), "token", token);
         if (u == null) {
             return reply(300, "检测到该账户异地登陆", null);
         }
@@ -186,12 +187,7 @@ public class BackendServer {
             return reply(0, null, u.get("face_token"));
         }
         String name = type.replace("INFO_TYPE_", "");
-        JsonObject step = null;
-        for (JsonElement e : u.getAsJsonArray("steps")) {
-            if (e.getAsJsonObject().get("name").getAsString().equals("VERIFY_" + name)) {
-                step = e.getAsJsonObject();
-            }
-        }
+        JsonObject step = find(u.getAsJsonArray("steps"), "name", "VERIFY_" + name);
         if (step == null) {
             return reply(1, "无此认证", null);
         }
