@@ -113,7 +113,9 @@ public class MyWeb extends LinearLayout {
                     int end = url.length();
                     String resultUrl = url.substring(start + 1, end);
                     Log.v("myweb",resultUrl);
-                    onPage.getMobileResultUrl(resultUrl);
+                    if (onPage != null) {
+                        onPage.getMobileResultUrl(resultUrl);
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -122,9 +124,9 @@ public class MyWeb extends LinearLayout {
         });
         setDefault();
         wbZm.setLongClickable(false);
-        //支持谷歌浏览器的控制台---》设置完毕后在启动app 期间都可以打印控制台
+        //调试时支持谷歌浏览器的控制台---》设置完毕后在启动app 期间都可以打印控制台
         if (Build.VERSION.SDK_INT >= 19) {
-            wbZm.setWebContentsDebuggingEnabled(true);
+            wbZm.setWebContentsDebuggingEnabled(Config.isDebug);
         }
 
         // 屏蔽长按复制 选择文字等功能

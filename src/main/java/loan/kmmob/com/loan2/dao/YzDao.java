@@ -339,10 +339,7 @@ public class YzDao {
         AltRequest.getCall(Config.USER_INFO_FILL, null).enqueue(new MyNetCall<GetData<String>>() {
             @Override
             public void onResponse(int code, GetData<String> body) {
-                // Only code 0 reaches the view here; other codes produce no view callback.
-                if (body.getCode() == 0) {
-                    BackRest.doInView(context, "upface", body.getCode(), body.getData());
-                }
+                BackRest.doInView(context, "upface", body.getCode(), body.getData());
             }
 
             @Override
@@ -365,9 +362,7 @@ public class YzDao {
         AltRequest.getCall(Config.USER_INFO_FILL, send).enqueue(new MyNetCall<GetData<String>>() {
             @Override
             public void onResponse(int code, GetData<String> body) {
-                if (body.getCode() == 0) {
-                    BackRest.doInView(context, "upfaceid", body.getCode(), body.getData());//后台返回验证
-                }
+                BackRest.doInView(context, "upfaceid", body.getCode(), body.getData());//后台返回验证
 
             }
 
@@ -395,9 +390,7 @@ public class YzDao {
         AltRequest.getCall(Config.USER_INFO_FILL, send).enqueue(new MyNetCall<GetData<String>>() {
             @Override
             public void onResponse(int code, GetData<String> body) {
-                if (body.getCode() == 0) {
-                    BackRest.doInView(context, "getzmxy", body.getCode(), body.getData());
-                }
+                BackRest.doInView(context, "getzmxy", body.getCode(), body.getData());
             }
 
             @Override
@@ -421,9 +414,7 @@ public class YzDao {
 
             @Override
             public void onResponse(int code, GetData<String> body) {
-                if (body.getCode() == 0) {
-                    BackRest.doInView(context, "gettb", body.getCode(), body.getData());
-                }
+                BackRest.doInView(context, "gettb", body.getCode(), body.getData());
             }
 
             @Override
@@ -448,9 +439,7 @@ public class YzDao {
 
             @Override
             public void onResponse(int code, GetData<String> body) {
-                if (body.getCode() == 0) {
-                    BackRest.doInView(context, "getmb", body.getCode(), body.getData());//后台返回验证
-                }
+                BackRest.doInView(context, "getmb", body.getCode(), body.getData());//后台返回验证
             }
 
             @Override
@@ -529,6 +518,7 @@ public class YzDao {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                         BackRest.doInView(context, "sendlmzxtoken", 200);
                         Log.e("token传到后台", "成功");
                     }

@@ -27,6 +27,9 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 public class WebTest extends AppTest {
 
@@ -78,5 +81,23 @@ public class WebTest extends AppTest {
         assertFalse(refresh.isEnabled());
         myWeb.wbZm.scrollTo(0, 0);
         assertTrue(refresh.isEnabled());
+    }
+
+    @Implements(WebView.class)
+    public static class DebuggingShadow extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = DebuggingShadow.class)
+    public void myWebKeepsDebuggingOffAndTakesMobileUrlsWithNoListener() {
+        MyWeb myWeb = new MyWeb(RuntimeEnvironment.getApplication());
+        assertEquals(Boolean.FALSE, DebuggingShadow.debugging);
+        assertTrue(shadowOf(myWeb.wbZm).getWebViewClient().shouldOverrideUrlLoading(myWeb.wbZm, "http://127.0.0.1/mobile?result=ok"));
     }
 }
