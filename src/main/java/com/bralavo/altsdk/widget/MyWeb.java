@@ -53,7 +53,7 @@ public class MyWeb extends LinearLayout {
 
     Context context;
 
-    public MyWebView wbZm;
+    public MyWebView webView;
 
     void initWeb(Context context) {
         this.context = context;
@@ -62,24 +62,24 @@ public class MyWeb extends LinearLayout {
         LinearLayout.LayoutParams ls = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ls.weight = 1;
 
-        wbZm = new MyWebView(context);
-        wbZm.setWebChromeClient(new WebChromeClient() {
+        webView = new MyWebView(context);
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
             }
 
         });
 
-        wbZm.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-                super.onReceivedSslError(webView, sslErrorHandler, sslError);
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                super.onReceivedSslError(view, handler, error);
             }
 
             @Override
@@ -110,8 +110,7 @@ public class MyWeb extends LinearLayout {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mobile")) {
                     int start = url.indexOf("=");
-                    int end = url.length();
-                    String resultUrl = url.substring(start + 1, end);
+                    String resultUrl = url.substring(start + 1);
                     Log.v("myweb",resultUrl);
                     if (onPage != null) {
                         onPage.getMobileResultUrl(resultUrl);
@@ -123,25 +122,25 @@ public class MyWeb extends LinearLayout {
             }
         });
         setDefault();
-        wbZm.setLongClickable(false);
+        webView.setLongClickable(false);
         //调试时支持谷歌浏览器的控制台---》设置完毕后在启动app 期间都可以打印控制台
-        if (Build.VERSION.SDK_INT >= 19) {
-            wbZm.setWebContentsDebuggingEnabled(Config.isDebug);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            webView.setWebContentsDebuggingEnabled(Config.isDebug);
         }
 
         // 屏蔽长按复制 选择文字等功能
-        wbZm.setOnLongClickListener(new OnLongClickListener() {
+        webView.setOnLongClickListener(new OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 return true;
             }
         });
-        addView(wbZm, ls);
+        addView(webView, ls);
     }
 
 
     private void setDefault() {
-        WebSettings webSettings = wbZm.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);                                 // 设置是否开启DOM存储API权限，默认false，未开启，设置为true，WebView能够使用DOM storage API
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);  // 支持通过JS打开新窗口
         webSettings.setUseWideViewPort(true);                               // 将图片调整到适合WebView的大小
@@ -160,19 +159,19 @@ public class MyWeb extends LinearLayout {
         if (Config.isDebug) {
             Log.v("webView跳转------>", "" + url);
         }
-        wbZm.loadUrl(url);
+        webView.loadUrl(url);
     }
 
     public void setSwipeRefreshLayout(SwipeRefreshLayout sr) {
-        wbZm.setSwipeRefreshLayout(sr);
+        webView.setSwipeRefreshLayout(sr);
     }
 
     public void setJsBack(Object object, String name) {
-        wbZm.addJavascriptInterface(object, name);
+        webView.addJavascriptInterface(object, name);
     }
 
     public void destroy() {
-        wbZm.destroy();
+        webView.destroy();
     }
 
 }

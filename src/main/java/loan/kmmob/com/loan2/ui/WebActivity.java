@@ -30,7 +30,7 @@ public class WebActivity extends BaseActivity {
         srWeb.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                web.wbZm.reload();
+                web.webView.reload();
                 srWeb.setRefreshing(false);
             }
         });

@@ -39,7 +39,7 @@ public class WebTest extends AppTest {
         ((ViewGroup) home.getView().findViewById(R.id.banner)).getChildAt(0).performClick();
         WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
         assertEquals("如何提高借款额度", page.getTitle().toString());
-        String url = shadowOf(page.web.wbZm).getLastLoadedUrl();
+        String url = shadowOf(page.web.webView).getLastLoadedUrl();
         assertEquals(Config.BASE_URL + "/pub/article/1", url);
         assertTrue(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string().contains("如何提高借款额度"));
     }
@@ -64,22 +64,22 @@ public class WebTest extends AppTest {
                 seen.add("mobile " + url);
             }
         });
-        WebViewClient client = shadowOf(myWeb.wbZm).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(myWeb.wbZm, Config.BASE_URL + "/pub/lmzx/mobile/success?result=ok"));
-        assertTrue(client.shouldOverrideUrlLoading(myWeb.wbZm, Config.BASE_URL + "/pub/article/2"));
-        assertEquals(Config.BASE_URL + "/pub/article/2", shadowOf(myWeb.wbZm).getLastLoadedUrl());
-        client.onLoadResource(myWeb.wbZm, "a.png");
-        client.onPageFinished(myWeb.wbZm, Config.BASE_URL + "/pub/article/2");
+        WebViewClient client = shadowOf(myWeb.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(myWeb.webView, Config.BASE_URL + "/pub/lmzx/mobile/success?result=ok"));
+        assertTrue(client.shouldOverrideUrlLoading(myWeb.webView, Config.BASE_URL + "/pub/article/2"));
+        assertEquals(Config.BASE_URL + "/pub/article/2", shadowOf(myWeb.webView).getLastLoadedUrl());
+        client.onLoadResource(myWeb.webView, "a.png");
+        client.onPageFinished(myWeb.webView, Config.BASE_URL + "/pub/article/2");
         assertEquals(Arrays.asList("mobile ok", "resource a.png", "finish"), seen);
 
         Object bridge = new Object();
         myWeb.setJsBack(bridge, "app");
-        assertSame(bridge, shadowOf(myWeb.wbZm).getJavascriptInterface("app"));
+        assertSame(bridge, shadowOf(myWeb.webView).getJavascriptInterface("app"));
         SwipeRefreshLayout refresh = new SwipeRefreshLayout(RuntimeEnvironment.getApplication());
         myWeb.setSwipeRefreshLayout(refresh);
-        myWeb.wbZm.scrollTo(0, 100);
+        myWeb.webView.scrollTo(0, 100);
         assertFalse(refresh.isEnabled());
-        myWeb.wbZm.scrollTo(0, 0);
+        myWeb.webView.scrollTo(0, 0);
         assertTrue(refresh.isEnabled());
     }
 
@@ -98,6 +98,6 @@ public class WebTest extends AppTest {
     public void myWebKeepsDebuggingOffAndTakesMobileUrlsWithNoListener() {
         MyWeb myWeb = new MyWeb(RuntimeEnvironment.getApplication());
         assertEquals(Boolean.FALSE, DebuggingShadow.debugging);
-        assertTrue(shadowOf(myWeb.wbZm).getWebViewClient().shouldOverrideUrlLoading(myWeb.wbZm, "http://127.0.0.1/mobile?result=ok"));
+        assertTrue(shadowOf(myWeb.webView).getWebViewClient().shouldOverrideUrlLoading(myWeb.webView, "http://127.0.0.1/mobile?result=ok"));
     }
 }
