@@ -78,7 +78,7 @@ public class YzDao {
                 if (body.getCode() == 0) {
                     // The list is replaced only on code 0. On other codes the previous steps stay,
                     // but the view is still told the code below.
-                    LYzConfig = (ArrayList<YzConfig>) body.getData();
+                    LYzConfig = body.getData();
                 }
                 BackRest.doInView(context, "getyz", body.getCode());
             }
@@ -183,12 +183,12 @@ public class YzDao {
 
             // Only the step recorded in now is promoted, and only on isTurn, so a plain lookup
             // never changes any result.
-            if(!TextUtils.isEmpty(now) && ishave(LYzConfig,now)&& isTurn){
+            if(!TextUtils.isEmpty(now) && hasStep(LYzConfig,now)&& isTurn){
 
-                int i=isyou(LYzConfig,now);
+                int i=indexOfStep(LYzConfig,now);
 
                 if(i!=-1){
-                    LYzConfig.get(i).setResult(1);
+                    LYzConfig.get(i).setResult(UP_SUCCESS);
                 }
 
 
@@ -210,9 +210,9 @@ public class YzDao {
                     // The name comes from the list itself, so the membership test holds. This else
                     // branch stops the whole search with null as soon as a step has an empty name,
                     // even if later steps are fillable.
-                    if (ishave(LYzConfig, sMark) && !TextUtils.isEmpty(sMark)) {
-                        int mark = LYzConfig.get(i).getResult();
-                        if (canFill(mark)) {
+                    if (hasStep(LYzConfig, sMark) && !TextUtils.isEmpty(sMark)) {
+                        int result = LYzConfig.get(i).getResult();
+                        if (canFill(result)) {
                             // Remembers which step was opened, so the next call with isTurn can
                             // mark it done.
                             now=sMark;
@@ -233,25 +233,25 @@ public class YzDao {
 
     }
 
-    boolean ishave(List<YzConfig> yzconfig,String smark){
-        boolean z=false;
-        for(YzConfig y:yzconfig){
-            if(y.getName().equals(smark)){
-                z=true;
+    boolean hasStep(List<YzConfig> steps,String name){
+        boolean found=false;
+        for(YzConfig y:steps){
+            if(y.getName().equals(name)){
+                found=true;
                 break;
             }
         }
 
-        return z;
+        return found;
     }
 
     /**
      * Same lookup as WhereAreYou; returns -1 if no step has this name.
      */
-    int isyou(List<YzConfig> yzconfig,String smark){
+    int indexOfStep(List<YzConfig> steps,String name){
         int i;
-        for(i=0;i<yzconfig.size();i++){
-            if(yzconfig.get(i).getName().equals(smark)){
+        for(i=0;i<steps.size();i++){
+            if(steps.get(i).getName().equals(name)){
                 return i;
             }
         }
@@ -263,11 +263,11 @@ public class YzDao {
      * Only NORMAL and CHECK_FAIL may be filled in again. Any other value, including codes outside
      * 0 to 4, counts as not fillable.
      */
-    boolean canFill(int mark) {
-        if (mark == YzDao.UP_SUCCESS || mark == YzDao.CHECK_SUCCESS || mark == YzDao.CHECK_REFUSE) {
+    boolean canFill(int result) {
+        if (result == YzDao.UP_SUCCESS || result == YzDao.CHECK_SUCCESS || result == YzDao.CHECK_REFUSE) {
             return false;
         }
-        if (mark == YzDao.NORMAL || mark == YzDao.CHECK_FAIL) {
+        if (result == YzDao.NORMAL || result == YzDao.CHECK_FAIL) {
             return true;
         }
         return false;
@@ -579,7 +579,6 @@ public class YzDao {
             }
         }
         // The first argument is always 0 here.
-        ProgressTip.PtData pt=new ProgressTip.PtData(0,ones);
-        return  pt;
+        return new ProgressTip.PtData(0,ones);
     }
 }
