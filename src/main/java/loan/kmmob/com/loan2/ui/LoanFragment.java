@@ -125,7 +125,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
         if (UserDao.getInstance().isLogin()) {
             // Credit is rounded up for display, e.g. 1500.2 becomes 1501. Only result 100 hides a
             // zero amount; the other states show "￥0".
-            final int tmp = (int) Math.ceil(UserDao.getInstance().getUserData().getCredit_money());
+            final int credit = (int) Math.ceil(UserDao.getInstance().getUserData().getCredit_money());
             UserData userData = UserDao.getInstance().getUserData();
 
             /*
@@ -163,8 +163,8 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
                             tiXian();
                         }
                     };
-                    if (tmp > 0) {
-                        tvEd.setText("￥" + tmp);
+                    if (credit > 0) {
+                        tvEd.setText("￥" + credit);
                     }
                     btStart.setText("点击提现");
                     break;
@@ -187,7 +187,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
                             myDialog.show();
                         }
                     };
-                    tvEd.setText("￥" + tmp);
+                    tvEd.setText("￥" + credit);
                     btStart.setText("申请审核中");
                     break;
                 case 210:
@@ -223,7 +223,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
                             }
                         }
                     };
-                    tvEd.setText("￥" + tmp);
+                    tvEd.setText("￥" + credit);
                     btStart.setText("联系客服");
                     break;
                 // 241 and 243 share the same "repaying" display and dialog.
@@ -248,7 +248,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
 
                         }
                     };
-                    tvEd.setText("￥" + tmp);
+                    tvEd.setText("￥" + credit);
                     btStart.setText("还款中");
                     break;
                 // FillInfo runs only from the confirm button; cancel just closes the dialog.
@@ -279,7 +279,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
                         }
                     };
 
-                    tvEd.setText("￥" + tmp);
+                    tvEd.setText("￥" + credit);
                     btStart.setText("重新填写");
                     break;
                 case 410://申请被拒绝
@@ -300,7 +300,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
                             myDialog.show();
                         }
                     };
-                    tvEd.setText("￥" + tmp);
+                    tvEd.setText("￥" + credit);
                     btStart.setText("申请被拒绝");
                     break;
                 case 510://资料过期
@@ -322,7 +322,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
                         }
                     };
 
-                    tvEd.setText("￥" + tmp);
+                    tvEd.setText("￥" + credit);
                     btStart.setText("重新填写");
                     break;
                 default:
@@ -347,7 +347,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
                             myDialog.show();
                         }
                     };
-                    tvEd.setText("￥" + tmp);
+                    tvEd.setText("￥" + credit);
                     btStart.setText("联系客服");
                     break;
             }
@@ -634,11 +634,11 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
                 // Without loaded config there is no number to dial, so config is fetched instead;
                 // the user must tap again afterwards.
                 if (ConfigDao.getInstance().isConfig()) {
-                    String[] pr = {Manifest.permission.CALL_PHONE};
+                    String[] permissions = {Manifest.permission.CALL_PHONE};
                     // The call is placed only when the permission is already held. A first tap
                     // just requests it, with request code 1.
-                    if (!PermissionTool.checkPermission(pr)) {
-                        ActivityCompat.requestPermissions(getActivity(), pr, 1);
+                    if (!PermissionTool.checkPermission(permissions)) {
+                        ActivityCompat.requestPermissions(getActivity(), permissions, 1);
                     } else {
                         // ACTION_CALL dials directly, which is why CALL_PHONE is required.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ConfigDao.getInstance().getConfigs().getTel_400()));
